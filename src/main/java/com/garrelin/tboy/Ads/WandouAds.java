@@ -1,0 +1,7 @@
+package com.garrelin.tboy.Ads;
+
+/**
+ * Holds no members; AdsLoader never creates one.
+ */
+public class WandouAds {
+}
