@@ -1,0 +1,4 @@
+package com.garrelin.tboy.view;
+
+public class MView {
+}
