@@ -7,11 +7,13 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 
 import com.garrelin.tboy.Component.MImageButton;
+import com.garrelin.tboy.Music.SoundPlayer;
 import com.garrelin.tboy.common.Constants;
-import com.garrelin.tboy.common.GameMath;
 import com.garrelin.tboy.entity.ButtonPanel;
 import com.garrelin.tboy.entity.Square;
+import com.garrelin.tboy.entity.SquareManager;
 import com.garrelin.tboy.view.GameTBoy;
+import com.garrelin.tboy.view.ItemAnimationManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,7 +40,6 @@ final class Play {
         this.host = host;
         this.activity = host.get();
         this.game = activity.mGame;
-        this.screen = new Screen();
     }
 
     static Play start() {
@@ -53,6 +54,8 @@ final class Play {
         Constants.y_base = -Constants.height * Constants.RemainRow;
         p.game.restart();
         ButtonPanel.getInstance().resetTab();
+        ((List<?>) get(ItemAnimationManager.getInstance(), "item_animation_list")).clear();
+        SoundPlayer.setSoundSt(true);
         return p;
     }
 
@@ -66,8 +69,9 @@ final class Play {
         return p;
     }
 
-    /** One frame, drawn as the render loop draws it; returns what the loop would have caught. */
+    /** One frame on a new canvas, drawn as the render loop draws it; returns what it would catch. */
     Throwable frame() {
+        screen = new Screen();
         try {
             set(game, "mCanvas", screen);
             Method draw = GameTBoy.class.getDeclaredMethod("draw");
@@ -108,15 +112,15 @@ final class Play {
     /** Gives a square a kind and a state, as the board's own members do. */
     Square put(int r, int c, int kind, int state) {
         Square s = Constants.sm.getSquare(r, c);
-        s.setKind(kind, GameMath.loadImageByResId(R.drawable.square_red));
+        s.setKind(kind, ((Bitmap[]) get(SquareManager.class, "bitmap_squares"))[kind]);
         s.state = state;
         return s;
     }
 
+    /** A field of o, or a static field where o is a class. */
     static Object get(Object o, String name) {
         try {
-            Field f = field(o.getClass(), name);
-            return f.get(o);
+            return o instanceof Class ? field((Class<?>) o, name).get(null) : field(o.getClass(), name).get(o);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

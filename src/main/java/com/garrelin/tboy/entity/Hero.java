@@ -776,7 +776,7 @@ public class Hero {
 
         if (c_check >= 0) {
 
-            s = Constants.sm.getSquare((r_check - 1) % Constants.row,
+            s = Constants.sm.getSquare(Constants.sm.getUPRow(r_check),
                     c_check);
 
             if (s.inStateNoDead() && s.checkPointIn((int)this.x, (int)this.y)) {

@@ -561,10 +561,11 @@ public class GameTBoy extends SurfaceView implements
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The gesture detector sees the event first, so a scroll can steer the panel before click
-        // checks run. Returning true keeps the whole touch sequence coming to this view.
-        gd.onTouchEvent(event);
+        // Click checks run first, because a touch outside the panel's tabs clears its direction;
+        // the gesture detector then sees the event, so a scroll can steer the panel. Returning
+        // true keeps the whole touch sequence coming to this view.
         onOperatorEvent(event);
+        gd.onTouchEvent(event);
         return true;
     }
 

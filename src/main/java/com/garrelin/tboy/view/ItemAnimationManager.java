@@ -41,8 +41,8 @@ public class ItemAnimationManager {
 		    
 			if(it.time_length<=0){
 		    	item_animation_list.remove(i);
-				// Each finished animation adds one to Hero.coin, whatever its bmp_type.
-				Hero.coin++;
+				// A coin that reaches the counter adds one to Hero.coin.
+				if(it.bmp_type==0) Hero.coin++;
 		    }
         }
 		
