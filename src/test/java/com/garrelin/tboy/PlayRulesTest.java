@@ -39,13 +39,8 @@ public class PlayRulesTest {
         return Constants.x_base + c * CELL;
     }
 
-    private static void hold(int direction) {
-        ButtonPanel panel = ButtonPanel.getInstance();
-        if (direction == 1) panel.goLeft();
-        if (direction == 2) panel.goUp();
-        if (direction == 3) panel.goRight();
-        if (direction == 4) panel.goDown();
-        if (direction == 5) panel.resetTab();
+    private static ButtonPanel panel() {
+        return ButtonPanel.getInstance();
     }
 
     private static boolean dead(Hero hero) {
@@ -57,9 +52,9 @@ public class PlayRulesTest {
         Play p = landed();
         Hero hero = p.game.mHero;
         p.put(19, 1, 1, Square.STABLE2);
-        hold(1);
+        panel().goLeft();
         p.frames(8);
-        hold(5);
+        panel().resetTab();
         p.frames(2);
         assertEquals(column(2), hero.x, 0);
 
@@ -77,26 +72,21 @@ public class PlayRulesTest {
     public void oxygenRefillsUpToTheTankAndCoinsScoreAndFlyToTheCounter() {
         Play p = landed();
         Hero hero = p.game.mHero;
-        p.put(19, 4, 0, Square.STABLE2);
-        Hero.oxygen = 500;
-        hold(3);
-        p.frame();
-        assertEquals(699, Hero.oxygen);
-        hold(5);
-        p.frames(2);
-        p.put(19, Math.round((hero.x - Constants.x_base) / CELL) + 1, 0, Square.STABLE2);
-        Hero.oxygen = 990;
-        hold(3);
-        p.frame();
-        assertEquals(1000, Hero.oxygen);
-        hold(5);
-        p.frames(2);
+        for (int[] tank : new int[][] {{500, 699}, {990, 1000}}) {
+            p.put(19, Math.round((hero.x - Constants.x_base) / CELL) + 1, 0, Square.STABLE2);
+            Hero.oxygen = tank[0];
+            panel().goRight();
+            p.frame();
+            assertEquals(tank[1], Hero.oxygen);
+            panel().resetTab();
+            p.frames(2);
+        }
 
         Hero.score = 0;
         Square coin = p.put(19, Math.round((hero.x - Constants.x_base) / CELL) - 1, 7, Square.STABLE2);
-        hold(1);
+        panel().goLeft();
         for (int i = 0; i < 5 && coin.inStateNoDead(); i++) p.frame();
-        hold(5);
+        panel().resetTab();
         assertEquals(100, Hero.score);
         Object bonus = Play.get(hero, "mBSS");
         assertEquals(100, Play.get(bonus, "value"));
@@ -114,7 +104,7 @@ public class PlayRulesTest {
         p.put(20, 4, 3, Square.STABLE2);
         p.put(21, 3, 3, Square.STABLE2);
         Square other = p.put(20, 5, 4, Square.STABLE2);
-        hold(4);
+        panel().goDown();
         p.frame();
         p.tap(p.button("btnDigging"));
         assertEquals(40, Hero.score);
@@ -222,7 +212,7 @@ public class PlayRulesTest {
         p.frames(5);
         assertTrue(sounds.wasResourcePlayed(R.raw.child_hai));
         p.put(20, 3, 2, Square.STABLE2);
-        hold(4);
+        panel().goDown();
         p.frame();
         p.tap(p.button("btnDigging"));
         assertTrue(sounds.wasResourcePlayed(R.raw.zuantou));
