@@ -71,7 +71,7 @@ public class ScreensTest {
         p.frames(12); // the hero falls to the first solid row
         p.put(21, 0, 3, Square.STABLE2);
         assertNull(p.frame());
-        assertEquals(0xFF1E63D6, p.screen.pixel(Constants.x_base, Constants.y_base + 21 * 30));
+        assertEquals(0xFF1E63D6, p.screen.pixel(Constants.x_base, Constants.y_base + 21 * 30 - Constants.ScreenY));
         ButtonPanel panel = ButtonPanel.getInstance();
         assertEquals(0xFF6E6E6E, p.screen.pixel(panel.center_x, panel.center_y));
         assertEquals(0xFFFF8C00, p.screen.pixel(p.game.mHero.x, p.game.mHero.y - Constants.ScreenY));
