@@ -11,7 +11,6 @@ import com.garrelin.tboy.common.Constants;
 import com.garrelin.tboy.entity.ButtonPanel;
 import com.garrelin.tboy.entity.Hero;
 import com.garrelin.tboy.entity.Square;
-import com.garrelin.tboy.view.GameTBoy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
