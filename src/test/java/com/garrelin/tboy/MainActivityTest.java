@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.baidu.appx.BDBannerAd;
 import com.garrelin.tboy.Ads.AdsLoader;
 import com.garrelin.tboy.common.Constants;
+import com.garrelin.tboy.entity.StartPanel;
 import com.garrelin.tboy.view.GameTBoy;
 import com.qq.e.ads.banner.BannerView;
 
@@ -50,6 +51,9 @@ public class MainActivityTest {
         assertNull(p.frame());
         assertEquals(0xFF1A237E, p.screen.pixel(5, 5)); // the start screen's background
         assertEquals(1, GameTBoy.showingState);
+        StartPanel start = (StartPanel) Play.get(p.game, "mStartPanel");
+        assertEquals(72, start.bitmap_start_startBtn.getHeight()); // a fifth of the screen height
+        assertEquals(72, start.bitmap_start_helpBtn.getHeight());
     }
 
     @Test

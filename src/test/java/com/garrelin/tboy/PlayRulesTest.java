@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -231,6 +232,11 @@ public class PlayRulesTest {
         p.tap(p.button("btnDigging"));
         assertFalse(sounds.wasResourcePlayed(R.raw.water));
 
+        shadowOf(music).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device does
+        SoundPlayer.setMusicSt(true);
+        assertTrue(music.isPlaying());
+        SoundPlayer.setMusicSt(false);
+        assertFalse(music.isPlaying());
         SoundPlayer.setMusicSt(true);
         assertTrue(music.isPlaying());
         SoundPlayer.setMusicSt(false);

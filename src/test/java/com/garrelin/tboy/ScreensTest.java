@@ -68,7 +68,7 @@ public class ScreensTest {
         assertEquals(1, GameTBoy.showingState);
         p.frame();
         assertEquals(2, GameTBoy.showingState);
-        p.frames(12); // the hero falls to the first solid row
+        for (int i = 0; i < 12; i++) assertNull(p.frame()); // the hero falls to the first solid row
         p.put(21, 0, 3, Square.STABLE2);
         assertNull(p.frame());
         assertEquals(0xFF1E63D6, p.screen.pixel(Constants.x_base, Constants.y_base + 21 * 30 - Constants.ScreenY));

@@ -56,7 +56,7 @@ public class SoundPlayer {
      */
     private static void initSound() {
         // 最多的音效数目：最多12个特效
-        soundPool = new SoundPool(12, AudioManager.STREAM_VOICE_CALL, 5);
+        soundPool = new SoundPool(12, AudioManager.STREAM_MUSIC, 5);
         // Keys are raw resource ids and values are the sound ids returned by load, so callers pass
         // R.raw ids to playSound.
         soundMap = new HashMap<Integer, Integer>();
@@ -146,10 +146,11 @@ public class SoundPlayer {
      */
     public static void setMusicSt(boolean musicSt) {
         SoundPlayer.musicSt = musicSt;
+        // Switching off pauses, so that switching on again can start the same player.
         if(SoundPlayer.musicSt)
             music.start();
         else
-            music.stop();
+            pauseMusic();
     }
 
     /**

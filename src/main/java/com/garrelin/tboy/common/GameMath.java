@@ -9,6 +9,9 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * @ClassName: GameMath 
  * @Description: 常用的数学计算
@@ -410,7 +413,16 @@ public class GameMath {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(resourseId), null, opt);
+		InputStream is = context.getResources().openRawResource(resourseId);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**

@@ -520,21 +520,21 @@ public class Hero {
         } else if (this.direction == 4) {// down
             bitmap = spriteImgs[0][tick / 3 % 2];
         } else {
-            // Idle: the first sound plays at 5 idle ticks and the second frame and sound start at
-            // 21.
+            // Idle: the first sound plays at 5 idle ticks, the second frame and sound start at 21,
+            // the third frame at 46, and the count starts over after 180.
             tick_boring++;
             if(tick_boring == 5 && Constants.is_sound_on){
                 SoundPlayer musicBar = Constants.mGame.musicBar;
                 SoundPlayer.playSound(R.raw.child_hai);
             }
             bitmap = spriteImgs[2][2];
-            if (tick_boring > 20) {
+            if (tick_boring > 20 && tick_boring <= 45) {
                 bitmap = spriteImgs[2][3];
                 if(tick_boring == 20  + 1 && Constants.is_sound_on){
                     SoundPlayer musicBar = Constants.mGame.musicBar;
                     SoundPlayer.playSound(R.raw.child_aiai);
                 }
-            } else if (tick_boring > 45) {
+            } else if (tick_boring > 45 && tick_boring <= 180) {
                 bitmap = spriteImgs[3][0];
             } else if (tick_boring > 180) {
                 tick_boring = 0;
@@ -850,9 +850,9 @@ public class Hero {
     public void drawInfo(Canvas canvas, Paint paint) {
         int tmp = Constants.sm.getPointInTrueSquare(this.x, this.y);
         int r_check = tmp / 100;
-        // The layer shown is the row below StartRow, plus 2, plus STAGE_LAYERS for each earlier
-        // stage.
-        layer = r_check - Constants.StartRow + 2;
+        // The layer shown is the row below StartRow, plus 2 (0 while the hero falls in from above),
+        // plus STAGE_LAYERS for each earlier stage.
+        layer = Math.max(r_check - Constants.StartRow + 2, 0);
         layer += (Constants.stage - 1) * Constants.STAGE_LAYERS;
     }
 

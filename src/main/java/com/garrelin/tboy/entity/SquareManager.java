@@ -312,7 +312,7 @@ public class SquareManager {
 		else {
 			if ((int) x_check % Constants.width != 0)
 				i_check++;
-			if (i_check < Constants.row)
+			if (i_check < Constants.col)
 				dis = Constants.width * i_check - x_check;
 		}
 		return dis;

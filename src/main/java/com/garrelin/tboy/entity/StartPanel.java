@@ -43,9 +43,9 @@ public class StartPanel {
 		// share a height.
 		bitmap_start_startBtn_clicked = GameMath.zoom(bitmap_start_startBtn_clicked, scale);
 
-		scale = ScreenHeight / 5f / bitmap_start_startBtn.getHeight();
 		//创建引导按钮
 		bitmap_start_helpBtn = GameMath.loadImageByResId(R.drawable.start_help);
+		scale = ScreenHeight / 5f / bitmap_start_helpBtn.getHeight();
 		bitmap_start_helpBtn = GameMath.zoom(bitmap_start_helpBtn, scale);
 		//创建开始按钮
 		Point centerPoint = new Point(ScreenWidth / 2, ScreenHeight * 70 / 100);

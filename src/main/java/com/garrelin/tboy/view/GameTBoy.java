@@ -82,7 +82,7 @@ public class GameTBoy extends SurfaceView implements
 
     private Thread t;
     
-    private boolean isRunning;
+    private volatile boolean isRunning;
 
     private RectF mGamePanelRect = new RectF();
 
@@ -286,8 +286,8 @@ public class GameTBoy extends SurfaceView implements
 
 
     /**
-     * A new render thread starts every time a surface is created. The old thread is not joined; it
-     * stops once isRunning is false.
+     * A new render thread starts every time a surface is created. The old thread has already ended,
+     * because surfaceDestroyed waits for it.
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
@@ -306,9 +306,14 @@ public class GameTBoy extends SurfaceView implements
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The render loop ends after its current frame. It may still draw once while the surface
-        // is being torn down.
+        // The render loop ends after its current frame, and the surface is torn down only once it
+        // has.
         isRunning = false;
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         t = null;
         frameCount=0;
         Constants.select_region=-1;
@@ -365,7 +370,7 @@ public class GameTBoy extends SurfaceView implements
         while (isRunning) {
             try {
                 // lockCanvas can return null when the surface is not ready. draw() then throws,
-                // the empty catch absorbs it, and nothing is posted.
+                // the catch prints it, and nothing is posted.
                 mCanvas = mHolder.lockCanvas();
                 long start = System.currentTimeMillis();
                 draw();
@@ -381,6 +386,7 @@ public class GameTBoy extends SurfaceView implements
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 // Posts only a canvas that was actually locked. This runs even after an exception,
                 // so the surface is never left locked.
