@@ -191,7 +191,6 @@ public class Hero {
     public void eatCoin(Square s) {
         s.state = 1;
         if (Constants.is_sound_on) {
-            SoundPlayer musicBar = Constants.mGame.musicBar;
             SoundPlayer.playSound(R.raw.bubble);
         }
         int tmp = 100;
@@ -205,7 +204,6 @@ public class Hero {
 
     public void eatBonusOxygen() {
         if (Constants.is_sound_on) {
-            SoundPlayer musicBar = Constants.mGame.musicBar;
             SoundPlayer.playSound(R.raw.bubble);
         }
         // Each bonus adds a fifth of the tank, 200 of 1000, capped at max_oxygen.
@@ -237,7 +235,6 @@ public class Hero {
         }
         if (s.getKind() == 2 && s.life > 1) {
             if(s.life >= 3 && Constants.is_sound_on) {
-                SoundPlayer musicBar = Constants.mGame.musicBar;
                 SoundPlayer.playSound(R.raw.zuantou);
             }
             if (oxygen > max_oxygen / 40) {
@@ -250,15 +247,12 @@ public class Hero {
         // Clearing sets life to 0 and state to 1. Other kinds score BASIC_SCORE_BONUS for each
         // square that signSameColorWith marks (4 squares give 40); kind 2 gives a flat 20.
         if (s.inStateNoDead()) {
-            SoundPlayer musicBar = Constants.mGame.musicBar;
             SoundPlayer.playSound(R.raw.water);
             digging_num++;
             s.life = 0;
             s.state = 1;
             if (s.getKind() != 2) {
-                tmp = 0;
                 tmp = SquareManager.getInstance().signSameColorWith(r_check, c_check, 1);
-                tmp += 0;
                 tmp *= BASIC_SCORE_BONUS;
             } else {
                 tmp = 10 * 2;
@@ -524,14 +518,12 @@ public class Hero {
             // the third frame at 46, and the count starts over after 180.
             tick_boring++;
             if(tick_boring == 5 && Constants.is_sound_on){
-                SoundPlayer musicBar = Constants.mGame.musicBar;
                 SoundPlayer.playSound(R.raw.child_hai);
             }
             bitmap = spriteImgs[2][2];
             if (tick_boring > 20 && tick_boring <= 45) {
                 bitmap = spriteImgs[2][3];
                 if(tick_boring == 20  + 1 && Constants.is_sound_on){
-                    SoundPlayer musicBar = Constants.mGame.musicBar;
                     SoundPlayer.playSound(R.raw.child_aiai);
                 }
             } else if (tick_boring > 45 && tick_boring <= 180) {
@@ -759,7 +751,6 @@ public class Hero {
     public void setDeath() {
         this.isDead = true;
         if(Constants.is_sound_on){
-            SoundPlayer musicBar = Constants.mGame.musicBar;
             SoundPlayer.playSound(R.raw.awo);
         }
     }
