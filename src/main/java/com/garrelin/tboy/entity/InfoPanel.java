@@ -46,7 +46,7 @@ public class InfoPanel {
 		 oxygenPanelBmp1=GameMath.zoom(oxygenPanelBmp1,scaleP);
 		 oxygenPanelBmp2=GameMath.zoom(oxygenPanelBmp2,scaleP);
 		 
-		 coin_x  = (int)(Constants.x_base+ Constants.ScreenWidth *7/ 15);
+		 coin_x  = Constants.x_base+ Constants.ScreenWidth *7/ 15;
 		 coin_y = Constants.ScreenHeight / 20;
 		 oxygen_x = Constants.x_base + Constants.width;
 		 oxygen_y = Constants.width;
@@ -80,7 +80,7 @@ public class InfoPanel {
     if (leftBought != null) {
     	canvas.drawBitmap(leftBought, x - leftBought.getWidth() / 2, y - leftBought.getHeight() / 2+off_y, paint);
     }
-		canvas.drawText(str, x+ (float)(11.0f*num_size / 4), y + num_size / 2 , p2);
+		canvas.drawText(str, x+ 11.0f*num_size / 4, y + num_size / 2 , p2);
 	}
 	public void drawInfo(Canvas canvas,Paint paint){ 
 		String strStar = new String("" + Hero.coin);
@@ -109,7 +109,7 @@ public class InfoPanel {
 		// Fill width is 6/7 of the counter width scaled by oxygen, e.g. 280 px and half oxygen
 		// give 240 then 120.
 		w = oxygenPanelBmp1.getWidth()*6/7 * Hero.oxygen / Hero.max_oxygen;
-		// Order matters: filler first, then black paint left from line 86 covers the empty part,
+		// Order matters: filler first, then the black paint set above covers the empty part,
 		// then the counter frame goes on top.
 		canvas.drawBitmap(oxygenPanelBmp2,off_x, off_y, paint);
 		canvas.drawRect(off_x + w+oxygenPanelBmp1.getWidth()/7, off_y, off_x + oxygenPanelBmp1.getWidth()-1, Constants.ScreenHeight / 9-off_y, paint);   
