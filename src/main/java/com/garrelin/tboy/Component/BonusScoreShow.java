@@ -64,7 +64,7 @@ public class BonusScoreShow
 			// Decremented before drawing, so exactly 10 frames are drawn; resetCounter hides it at
 			// once.
 			counter--;
-			n.draw(mCanvas, value, textSize, center_x, center_y, 1, 3);
+			n.draw(mCanvas, value, textSize, center_x, center_y, 1, Numbers.ALIGN_CENTER);
 		}
 		
 	}

@@ -87,7 +87,7 @@ public class Hero {
     public Hero() {
         init();
         initHero();
-        mBSS = new BonusScoreShow(Constants.x_base + Constants.col * Constants.width / 2, Constants.ScreenHeight / 6, 0, 0, 3, Constants.ScreenHeight / 6);
+        mBSS = new BonusScoreShow(Constants.x_base + Constants.col * Constants.width / 2, Constants.ScreenHeight / 6, 0, 0, Numbers.ALIGN_CENTER, Constants.ScreenHeight / 6);
     }
 
     public void initHero() {
@@ -189,7 +189,7 @@ public class Hero {
      * coin counter.
      */
     public void eatCoin(Square s) {
-        s.state = 1;
+        s.state = Square.DIEING;
         if (Constants.is_sound_on) {
             SoundPlayer.playSound(R.raw.bubble);
         }
@@ -244,18 +244,18 @@ public class Hero {
             return;
         }
         int tmp;
-        // Clearing sets life to 0 and state to 1. Other kinds score BASIC_SCORE_BONUS for each
-        // square that signSameColorWith marks (4 squares give 40); kind 2 gives a flat 20.
+        // Clearing sets life to 0 and state to DIEING. Other kinds score BASIC_SCORE_BONUS for
+        // each square that signSameColorWith marks (4 squares give 40); kind 2 gives a flat 20.
         if (s.inStateNoDead()) {
             SoundPlayer.playSound(R.raw.water);
             digging_num++;
             s.life = 0;
-            s.state = 1;
+            s.state = Square.DIEING;
             if (s.getKind() != 2) {
-                tmp = SquareManager.getInstance().signSameColorWith(r_check, c_check, 1);
+                tmp = SquareManager.getInstance().signSameColorWith(r_check, c_check, Square.DIEING);
                 tmp *= BASIC_SCORE_BONUS;
             } else {
-                tmp = 10 * 2;
+                tmp = BASIC_SCORE_BONUS * 2;
             }
             scoreBonus = tmp;
             if (tmp > 0) {
@@ -275,7 +275,7 @@ public class Hero {
     public void dig() {
         int tmp;
 
-        if (direction == 1) {// left
+        if (direction == ButtonPanel.TAB_LEFT) {
             tmp = Constants.sm.getPointInSquare(
                     this.x - Constants.width * 3 / 4, this.y);
             // getPointInSquare packs the cell as row * 100 + column, so 1203 decodes to row 12,
@@ -291,7 +291,7 @@ public class Hero {
                 }
             }
         }
-        if (direction == 3) {// right
+        if (direction == ButtonPanel.TAB_RIGHT) {
             tmp = Constants.sm.getPointInSquare(
                     this.x + Constants.width * 3 / 4, this.y);
             int r_check = tmp / 100;
@@ -307,7 +307,7 @@ public class Hero {
         }
         // Down also digs when the last real direction was down, so the hero keeps digging while
         // the pad is released.
-        if (direction == 4 || mem_direction == 4) {// down
+        if (direction == ButtonPanel.TAB_DOWN || mem_direction == ButtonPanel.TAB_DOWN) {
             tmp = (int) (this.y - Constants.y_base + DEFAULT_HEIGHT / 2 - Square
                     .getHeight() / 2);
             int r_check = tmp / Constants.height + 1;
@@ -330,7 +330,7 @@ public class Hero {
                 }
             }
         }
-        if (direction == 2) {// up
+        if (direction == ButtonPanel.TAB_UP) {
             tmp = (int) (this.y - Constants.y_base);
             int r_check = tmp / Constants.height - 1;
             r_check = r_check % Constants.row;
@@ -351,7 +351,7 @@ public class Hero {
     }
 
     /**
-     * Runs once per unpaused frame. Direction codes: 1 left, 2 up, 3 right, 4 down, 5 none.
+     * Runs once per unpaused frame. Directions are ButtonPanel's TAB codes, TAB_CENTER for none.
      */
     public void move() {
         int tmp;
@@ -367,14 +367,14 @@ public class Hero {
 
         this.direction = ButtonPanel.getInstance().getTabSelection();
 
-        // Only a real direction is remembered; releasing the pad (5) keeps the last one in
-        // mem_direction and leaves the idle counter running.
-        if (this.direction != 5) {
+        // Only a real direction is remembered; releasing the pad (TAB_CENTER) keeps the last one
+        // in mem_direction and leaves the idle counter running.
+        if (this.direction != ButtonPanel.TAB_CENTER) {
             mem_direction = this.direction;
             tick_boring = 0;
         }
 
-        if (this.direction == 1) {// left
+        if (this.direction == ButtonPanel.TAB_LEFT) {
             if (x_energy > 0) {
                 bitmap = spriteImgs[1][tick / 3 % 2];
                 if (x_speed > -max_speed) {
@@ -393,28 +393,28 @@ public class Hero {
                     Square s = Constants.sm.getSquare(r_check, c_check);
                     Square s0 = Constants.sm.getSquare(Constants.sm.getUPRow(r_check), c_check);
                     // Oxygen and coin squares in the target cell, or in the row below it when that
-                    // square's state is 3, are stepped into and collected before the wall test.
+                    // square is SHAKING, are stepped into and collected before the wall test.
                     if (s.inStateNoDead() && s.getKind() == 0) {
                         this.x += x_speed;
-                        s.state = 5;
+                        s.state = Square.DEAD;
                         eatBonusOxygen();
                     }
                     if (s.inStateNoDead() && s.getKind() == 7){
                         this.x += x_speed;
-                        s.state = 5;
+                        s.state = Square.DEAD;
                         eatCoin(s);
                     }
                     r_check = Constants.sm.getDOWNRow(r_check);
                     int state2 = Constants.sm.getState(r_check, c_check);
                     Square s1 = Constants.sm.getSquare(r_check, c_check);
-                    if (s1.state == 3 && s1.getKind() == 0) {
+                    if (s1.state == Square.SHAKING && s1.getKind() == 0) {
                         this.x += x_speed;
-                        s1.state = 5;
+                        s1.state = Square.DEAD;
                         eatBonusOxygen();
                     }
-                    if (s1.state == 3 && s1.getKind() == 7){
+                    if (s1.state == Square.SHAKING && s1.getKind() == 7){
                         this.x += x_speed;
-                        s1.state = 5;
+                        s1.state = Square.DEAD;
                         eatCoin(s1);
                     }
                     // Tests the leading edge at the top and bottom corners, inset by one pixel,
@@ -426,14 +426,14 @@ public class Hero {
                             s0.checkPointIn((int)(this.x - width / 2
                                     + x_speed), (int)(this.y + height / 2 - 1)))
                     )){
-                        // Even with the way clear, the step is taken only when the target state is
-                        // 5 and the square below is neither 2 nor 3, or when the target state is
-                        // 3.
-                        if (state == 5 && state2 != 2 && state2 != 3 && x_speed < 0) {
+                        // Even with the way clear, the step is taken only when the target is
+                        // DEAD and the square below is neither FALLING nor SHAKING, or when the
+                        // target is SHAKING.
+                        if (state == Square.DEAD && state2 != Square.FALLING && state2 != Square.SHAKING && x_speed < 0) {
 
                             this.x = this.x + x_speed;
                         }
-                        if (state == 3) {
+                        if (state == Square.SHAKING) {
 
                             this.x = this.x + x_speed;
                         }
@@ -445,7 +445,7 @@ public class Hero {
                     this.x = tmp;
                 }
             }
-        } else if (this.direction == 3) {// right
+        } else if (this.direction == ButtonPanel.TAB_RIGHT) {
             if (x_energy > 0) {
                 bitmap = spriteImgs[1][tick / 3 % 2];
                 bitmap = GameMath.flipHorizontal(bitmap);
@@ -467,7 +467,7 @@ public class Hero {
                 Square s0 = Constants.sm.getSquare(Constants.sm.getUPRow(r_check), c_check);
                 if (s.inStateNoDead() && s.getKind() == 0) {
                     this.x += x_speed;
-                    s.state = 5;
+                    s.state = Square.DEAD;
                     eatBonusOxygen();
                 }
                 if (s.inStateNoDead() && s.getKind() == 7){
@@ -477,14 +477,14 @@ public class Hero {
                 r_check = Constants.sm.getDOWNRow(r_check);
                 int state2 = Constants.sm.getState(r_check, c_check);
                 Square s1 = Constants.sm.getSquare(r_check, c_check);
-                if (s1.state == 3 && s1.getKind() == 0) {
+                if (s1.state == Square.SHAKING && s1.getKind() == 0) {
                     this.x += x_speed;
-                    s1.state = 5;
+                    s1.state = Square.DEAD;
                     eatBonusOxygen();
                 }
-                if (s1.state == 3 && s1.getKind() == 7){
+                if (s1.state == Square.SHAKING && s1.getKind() == 7){
                     this.x += x_speed;
-                    s1.state = 5;
+                    s1.state = Square.DEAD;
                     eatCoin(s1);
                 }
                 if (!(s.inStateNoDead() && (s.checkPointIn((int)(this.x + width / 2 + x_speed), (int)(this.y - height / 2 + 1)) ||
@@ -492,11 +492,11 @@ public class Hero {
                         !(s0.inStateNoDead() && (s0.checkPointIn((int)(this.x + width / 2 + x_speed), (int)(this.y - height / 2 + 1)) ||
                                 s0.checkPointIn((int)(this.x + width / 2 + x_speed), (int)(this.y + height / 2 - 1))))
                         ){
-                    if (state == 5 && state2 != 2 && state2 != 3) {
+                    if (state == Square.DEAD && state2 != Square.FALLING && state2 != Square.SHAKING) {
                         this.x = this.x + x_speed;
                     }
 
-                    if (state == 3) {
+                    if (state == Square.SHAKING) {
 
                         this.x = this.x + x_speed;
                     }
@@ -509,9 +509,9 @@ public class Hero {
                     }
                 }
             }
-        } else if (this.direction == 2) {// up
+        } else if (this.direction == ButtonPanel.TAB_UP) {
             bitmap = spriteImgs[0][tick / 3 % 2 + 2];
-        } else if (this.direction == 4) {// down
+        } else if (this.direction == ButtonPanel.TAB_DOWN) {
             bitmap = spriteImgs[0][tick / 3 % 2];
         } else {
             // Idle: the first sound plays at 5 idle ticks, the second frame and sound start at 21,
@@ -533,22 +533,22 @@ public class Hero {
             }
             float dis;
             // After a sideways move ends, checkX returns any overlap with a wall, and the hero is
-            // pushed back by it. mem_direction then becomes 5, so the push happens once.
-            if (mem_direction == 1) {
+            // pushed back by it. mem_direction then becomes TAB_CENTER, so the push happens once.
+            if (mem_direction == ButtonPanel.TAB_LEFT) {
                 dis = Constants.sm.checkX(this.x, this.y, true);
                 if (dis > 0) {
                     this.x -= dis;
-                    mem_direction = 5;
+                    mem_direction = ButtonPanel.TAB_CENTER;
                 }
             }
-            if (mem_direction == 3) {
+            if (mem_direction == ButtonPanel.TAB_RIGHT) {
                 dis = Constants.sm.checkX(this.x, this.y, false);
                 if (dis > 0) {
                     this.x += dis;
-                    mem_direction = 5;
+                    mem_direction = ButtonPanel.TAB_CENTER;
                 }
             }
-            if (mem_direction == 4) {
+            if (mem_direction == ButtonPanel.TAB_DOWN) {
                 bitmap = spriteImgs[0][tick / 3 % 2];
             }
             // When x has not changed since last frame, snap to the nearest column. With width 60,
@@ -678,7 +678,7 @@ public class Hero {
                     y_speed = 0;
                 }
             }
-        } else if (Constants.sm.getState(row_t, col_t) == 5 && Constants.sm.getState(row_t, col_t + 1) == 5) {
+        } else if (Constants.sm.getState(row_t, col_t) == Square.DEAD && Constants.sm.getState(row_t, col_t + 1) == Square.DEAD) {
             // the hero straddles two columns and both squares below are cleared
             dis = Constants.height - (int) tmp2 % Constants.height;
             if (dis == 0) {
@@ -772,7 +772,7 @@ public class Hero {
 
             if (s.inStateNoDead() && s.checkPointIn((int)this.x, (int)this.y)) {
                 if (s.getKind() == 0) {
-                    s.state = 1;
+                    s.state = Square.DIEING;
                     eatBonusOxygen();
                 } else if (s.getKind() == 7) {
                     eatCoin(s);
@@ -784,10 +784,10 @@ public class Hero {
             s = Constants.sm.getSquare(r_check, c_check);
             if (s.inStateNoDead() && s.checkPointIn((int)this.x, (int)this.y)) {
                 if (s.getKind() == 0) {
-                    s.state = 1;
+                    s.state = Square.DIEING;
                     eatBonusOxygen();
                 } else if (s.getKind() == 7) {
-                    s.state = 1;
+                    s.state = Square.DIEING;
                     eatCoin(s);
                 } else {
                     setDeath();
@@ -799,10 +799,10 @@ public class Hero {
             s = Constants.sm.getSquare(r_check, c_check);
             if (s.inStateNoDead() && s.checkPointIn((int)this.x, (int)this.y)) {
                 if (s.getKind() == 0) {
-                    s.state = 1;
+                    s.state = Square.DIEING;
                     eatBonusOxygen();
                 } else if (s.getKind() == 7) {
-                    s.state = 1;
+                    s.state = Square.DIEING;
                     eatCoin(s);
                 } else {
                     setDeath();

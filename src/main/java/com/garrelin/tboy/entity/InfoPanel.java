@@ -27,7 +27,7 @@ public class InfoPanel {
 	 * and replaces the shared mBSS and positions.
 	 */
 	public InfoPanel() {
-		 mBSS = new BonusScoreShow(Constants.x_base+Constants.col*Constants.width/2,Constants.ScreenHeight/6,0,0,3,Constants.ScreenHeight/6);
+		 mBSS = new BonusScoreShow(Constants.x_base+Constants.col*Constants.width/2,Constants.ScreenHeight/6,0,0,Numbers.ALIGN_CENTER,Constants.ScreenHeight/6);
 		 starBmp=GameMath.loadImageByResId(R.drawable.star);
 		 oxygenBmp=GameMath.loadImageByResId(R.drawable.oxygen);
 		 scorePanelBmp=GameMath.loadImageByResId(R.drawable.square_out_blue);
@@ -127,8 +127,8 @@ public class InfoPanel {
 		int h2= Constants.ScreenHeight*16/100+3*scorePanelBmp.getHeight()/2; 
 		canvas.drawText("层数：", Constants.ScreenWidth / 20, h1 +res_num_size / 12.0f, p2);
 		canvas.drawText("分数：", Constants.ScreenWidth / 20,h2 +res_num_size/ 12.0f, p2);	
-		numberTypeDemo.draw( canvas,  Hero.layer, (int)res_num_size, Constants.ScreenWidth / 40+scorePanelBmp.getWidth()*3/4,h1- (int)res_num_size/2, 0, 2); 
-		numberTypeDemo.draw( canvas,  Hero.score, (int)res_num_size, Constants.ScreenWidth / 40+scorePanelBmp.getWidth()*3/4,h2- (int)res_num_size/2, 0, 2); 
+		numberTypeDemo.draw( canvas,  Hero.layer, (int)res_num_size, Constants.ScreenWidth / 40+scorePanelBmp.getWidth()*3/4,h1- (int)res_num_size/2, 0, Numbers.ALIGN_RIGHT); 
+		numberTypeDemo.draw( canvas,  Hero.score, (int)res_num_size, Constants.ScreenWidth / 40+scorePanelBmp.getWidth()*3/4,h2- (int)res_num_size/2, 0, Numbers.ALIGN_RIGHT); 
 		// Left-aligned, so the percentage starts at the horizontal middle of the counter.
 		canvas.drawText(""+strEnergy, oxygenPanelBmp1.getWidth()/2+off_x, oxygenPanelBmp1.getHeight()/2+off_y   +res_num_size/3.0f, p2);
 		drawLineBar(canvas, paint,SquareManager.bitmap_coin[0],strStar, coin_x , coin_y,1.0f,0);

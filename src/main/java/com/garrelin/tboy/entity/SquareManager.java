@@ -232,7 +232,7 @@ public class SquareManager {
 			if (square_list[m_row][c].getKind() == 0
 					|| square_list[m_row][c].getKind() == 7)
 				continue;
-			square_list[m_row][c].state = 1;
+			square_list[m_row][c].state = Square.DIEING;
 		}
 	}
 
@@ -246,7 +246,7 @@ public class SquareManager {
 						Constants.y_base + y, Constants.width,
 						Constants.height);
 				if (i < Constants.StartRow)
-					square_list[i][j].state = 5;
+					square_list[i][j].state = Square.DEAD;
 			}
 		}
 	}
@@ -347,8 +347,8 @@ public class SquareManager {
 				int t = queue.poll();
 				int r = t / 100;
 				int c = t % 100;
-				// Squares in state 5 may be counted but do not spread the flood.
-				if (square_list[r][c].state == 5)
+				// DEAD squares may be counted but do not spread the flood.
+				if (square_list[r][c].state == Square.DEAD)
 					continue;
 				int r1 = getDOWNRow(r);
 				int c1 = c;
@@ -357,8 +357,8 @@ public class SquareManager {
 					if (square_list[r1][c1].getKind() == kind) {
 						queue.offer(r1 * 100 + c1);
 						num++;
-						// State 4 means count only.
-						if (state != 4)
+						// CHECKING means count only.
+						if (state != Square.CHECKING)
 							square_list[r1][c1].state = state;
 					}
 				}
@@ -368,7 +368,7 @@ public class SquareManager {
 					if (square_list[r1][c1].getKind() == kind) {
 						queue.offer(r1 * 100 + c1);
 						num++;
-						if (state != 4)
+						if (state != Square.CHECKING)
 							square_list[r1][c1].state = state;
 					}
 				}
@@ -379,7 +379,7 @@ public class SquareManager {
 					if (square_list[r1][c1].getKind() == kind) {
 						queue.offer(r1 * 100 + c1);
 						num++;
-						if (state != 4)
+						if (state != Square.CHECKING)
 							square_list[r1][c1].state = state;
 					}
 				}
@@ -389,7 +389,7 @@ public class SquareManager {
 					if (square_list[r1][c1].getKind() == kind) {
 						queue.offer(r1 * 100 + c1);
 						num++;
-						if (state != 4)
+						if (state != Square.CHECKING)
 							square_list[r1][c1].state = state;
 					}
 				}
@@ -403,8 +403,8 @@ public class SquareManager {
 		for (int i = 0; i < Constants.row; ++i) {
 			for (int j = 0; j < Constants.col; ++j) {
 				if (square_list[i][j].checkClicked(x, y)) {
-					square_list[i][j].state = 1;
-					signSameColorWith(i, j, 1);
+					square_list[i][j].state = Square.DIEING;
+					signSameColorWith(i, j, Square.DIEING);
 					return;
 				}
 			}
@@ -593,31 +593,30 @@ public class SquareManager {
 				n_row = getUPRow(m_row);
 				if (square_list[n_row][j].inStateNoDead()) {
 					if (checkSupport(n_row, j)) {
-						square_list[n_row][j].state = 0;
+						square_list[n_row][j].state = Square.STABLE;
 						if (square_list[n_row][j].checkCrush
 								&& square_list[n_row][j].getKind() != 2) {
-							// State 4 only counts the connected group without marking it; marking
+							// CHECKING only counts the connected group without marking it; marking
 							// and scoring (10 per square, e.g. 5 squares give 50) happen only when
 							// at least 4 are connected.
-							int n = signSameColorWith(n_row, j, 4);
+							int n = signSameColorWith(n_row, j, Square.CHECKING);
 							if (n >= 4) {
-								square_list[n_row][j].state = 1;
-								signSameColorWith(n_row, j, 1);
-								Hero.score += n * 10;
+								square_list[n_row][j].state = Square.DIEING;
+								signSameColorWith(n_row, j, Square.DIEING);
+								Hero.score += n * Hero.BASIC_SCORE_BONUS;
 							}
 							square_list[n_row][j].checkCrush = false;
 						}
 					} else {
-						// An unsupported stable square is moved to state 3; a square in state 8
-						// trades places with a state-5 square below it, or goes back to state 0
-						// otherwise.
+						// An unsupported stable square starts SHAKING; a SHAKING2 square trades
+						// places with a DEAD square below it, or goes back to STABLE otherwise.
 						if (square_list[n_row][j].inStateStable())
-							square_list[n_row][j].state = 3;
-						if (square_list[n_row][j].state == 8) {
-							if (square_list[m_row][j].state == 5) {
+							square_list[n_row][j].state = Square.SHAKING;
+						if (square_list[n_row][j].state == Square.SHAKING2) {
+							if (square_list[m_row][j].state == Square.DEAD) {
 								swap(m_row, j, n_row, j);
 							} else {
-								square_list[n_row][j].state = 0;
+								square_list[n_row][j].state = Square.STABLE;
 								square_list[n_row][j].shaking_counter = 0;
 							}
 						}
